@@ -34,6 +34,15 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 	}
 
 	/**
+	 * The script bundle is not part of this source, so the buffer holds zeros up to the end of the
+	 * last range, positioned at 0 so that all of it is encoded.
+	 */
+	private static CharBuffer initAssetsBytes()
+	{
+		return CharBuffer.allocate(299312);
+	}
+
+	/**
 	 * Each offset equals the previous offset plus its length, so the ranges tile the buffer with
 	 * no gaps. For example, 0 + 1968 = 1968 and 1968 + 5008 = 6976. Inserting or resizing an entry
 	 * means shifting every later offset. The last entry ends at 298400 + 912 = 299312, so the

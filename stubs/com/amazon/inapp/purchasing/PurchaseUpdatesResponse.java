@@ -1,0 +1,28 @@
+// Stand-in for Amazon In-App Purchasing 1.x: the answer to a purchase updates request.
+package com.amazon.inapp.purchasing;
+
+import java.util.Set;
+
+public class PurchaseUpdatesResponse
+{
+	public enum PurchaseUpdatesRequestStatus { SUCCESSFUL, FAILED }
+
+	private final PurchaseUpdatesRequestStatus status;
+	private final Set<Receipt> receipts;
+
+	public PurchaseUpdatesResponse(PurchaseUpdatesRequestStatus status, Set<Receipt> receipts)
+	{
+		this.status = status;
+		this.receipts = receipts;
+	}
+
+	public PurchaseUpdatesRequestStatus getPurchaseUpdatesRequestStatus()
+	{
+		return status;
+	}
+
+	public Set<Receipt> getReceipts()
+	{
+		return receipts;
+	}
+}
