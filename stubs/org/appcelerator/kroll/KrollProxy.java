@@ -3,18 +3,18 @@ package org.appcelerator.kroll;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 public class KrollProxy implements KrollProxySupport
 {
 	Activity activity;
 	private final KrollDict properties = new KrollDict();
-	private final Map<String, List<Consumer<KrollDict>>> listeners = new HashMap<String, List<Consumer<KrollDict>>>();
+	private final Map<String, List<Consumer<KrollDict>>> listeners = new ConcurrentHashMap<String, List<Consumer<KrollDict>>>();
 
 	/** Makes the Java proxy of the given class for a JavaScript object. */
 	public static KrollProxy createProxy(Class<? extends KrollProxy> proxyClass, Object jsObject, Object[] args, String creationUrl)
@@ -33,7 +33,7 @@ public class KrollProxy implements KrollProxySupport
 
 	public void addEventListener(String name, Consumer<KrollDict> listener)
 	{
-		listeners.computeIfAbsent(name, k -> new ArrayList<Consumer<KrollDict>>()).add(listener);
+		listeners.computeIfAbsent(name, k -> new CopyOnWriteArrayList<Consumer<KrollDict>>()).add(listener);
 	}
 
 	public void fireEvent(String name, KrollDict data)

@@ -71,9 +71,8 @@ public class ModCompressionModule extends KrollModule {
 		if (!fdFileZip.exists())
 			throw new FileNotFoundException(fileZipAbs);
 
-		try {
-			FileInputStream fin = new FileInputStream(fdFileZip);
-			ZipInputStream zin = new ZipInputStream(fin);
+		try (FileInputStream fin = new FileInputStream(fdFileZip);
+				ZipInputStream zin = new ZipInputStream(fin)) {
 			ZipEntry ze;
 			while ((ze = zin.getNextEntry()) != null) {
 				if (ModCompressionModule.DBG)
@@ -105,15 +104,15 @@ public class ModCompressionModule extends KrollModule {
 					}
 
 					long initTime = System.currentTimeMillis();
-					FileOutputStream fout = new FileOutputStream(fFile);
-					int numBytes;
-					byte[] b = new byte[10240]; // probar a ampliar el buffer
-					// read returns -1 at the end of the current entry, not at the end of the
-					// archive.
-					while ((numBytes = zin.read(b)) > -1) {
-						fout.write(b, 0, numBytes);
+					try (FileOutputStream fout = new FileOutputStream(fFile)) {
+						int numBytes;
+						byte[] b = new byte[10240]; // probar a ampliar el buffer
+						// read returns -1 at the end of the current entry, not at the end of the
+						// archive.
+						while ((numBytes = zin.read(b)) > -1) {
+							fout.write(b, 0, numBytes);
+						}
 					}
-					fout.close();
 					if (ModCompressionModule.DBG) {
 						Log.d(TAG, "Fichero creado "
 								+ (System.currentTimeMillis() - initTime));
@@ -135,7 +134,6 @@ public class ModCompressionModule extends KrollModule {
 				}
 				zin.closeEntry();
 			}
-			zin.close();
 		}
 		catch (Throwable e) {
 			// The failure may also be an entry rejected by entryFile. Files already written before
@@ -223,8 +221,8 @@ public class ModCompressionModule extends KrollModule {
 	}
 	
     /**
-     * Fires "unzipFinished" with the given file and success "1" if unzip did not throw, "0" if it
-     * did.
+     * Unzips on a new thread, then fires "unzipFinished" with the given file and success "1" if
+     * unzip returned 0, "0" if it returned an error or threw.
      */
     public void unzipAsync(final Object dirOut, final Object fileZip) {
             final ModCompressionModule me = this;
@@ -237,8 +235,7 @@ public class ModCompressionModule extends KrollModule {
                             dict.put("file", fileZip);
 
                             try {
-                                    me.unzip(dirOut, fileZip);
-                                    dict.put("success", "1");
+                                    dict.put("success", me.unzip(dirOut, fileZip) == 0 ? "1" : "0");
 
                             } catch (Throwable e) {
                                     e.printStackTrace();
@@ -248,7 +245,6 @@ public class ModCompressionModule extends KrollModule {
                     }
 
             };
-            // run is called directly, so extraction happens on the calling thread.
-            t.run();
+            new Thread(t).start();
     }
 }

@@ -2,6 +2,7 @@ package es.evsara.compression;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -14,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -113,18 +115,32 @@ public class ModCompressionModuleTest
 		assertEquals(4, module.unzip(out.getPath(), corrupt.getPath()));
 	}
 
-	@Test
-	public void unzipAsyncFiresUnzipFinished() throws Exception
+	/** Calls unzipAsync and waits for its event. */
+	private KrollDict unzipAsync(String dirOut, String fileZip) throws Exception
 	{
 		List<KrollDict> events = ElJuevesRun.listen(module, "unzipFinished");
-		File zip = zip("a.zip", "a.txt");
-		module.unzipAsync(new File(folder.getRoot(), "out").getPath(), zip.getPath());
-		assertEquals(zip.getPath(), events.get(0).get("file"));
-		assertEquals("1", events.get(0).get("success"));
-		assertTrue(new File(folder.getRoot(), "out/a.txt").exists());
+		module.unzipAsync(dirOut, fileZip);
+		ElJuevesRun.awaitEvent(events);
+		return events.get(0);
+	}
 
-		module.unzipAsync(new File(folder.getRoot(), "out").getPath(), new File(folder.getRoot(), "missing.zip").getPath());
-		assertEquals("0", events.get(1).get("success"));
+	@Test
+	public void unzipAsyncFiresUnzipFinishedFromAnotherThread() throws Exception
+	{
+		List<Thread> threads = new CopyOnWriteArrayList<Thread>();
+		module.addEventListener("unzipFinished", data -> threads.add(Thread.currentThread()));
+		String out = new File(folder.getRoot(), "out").getPath();
+		File zip = zip("a.zip", "a.txt");
+		KrollDict event = unzipAsync(out, zip.getPath());
+		assertEquals(zip.getPath(), event.get("file"));
+		assertEquals("1", event.get("success"));
+		assertTrue(new File(folder.getRoot(), "out/a.txt").exists());
+		assertNotSame(Thread.currentThread(), threads.get(0));
+
+		assertEquals("0", unzipAsync(out, new File(folder.getRoot(), "missing.zip").getPath()).get("success"));
+		File corrupt = new File(folder.getRoot(), "corrupt.zip");
+		Files.write(corrupt.toPath(), Arrays.copyOf(zipBytes("a.txt"), 40));
+		assertEquals("0", unzipAsync(out, corrupt.getPath()).get("success"));
 	}
 
 	@Test

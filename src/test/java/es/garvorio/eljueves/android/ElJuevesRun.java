@@ -15,6 +15,7 @@ import es.evsara.kindle.inapppurchase.kindleinapppurchaseGeneratedBindings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -84,8 +85,9 @@ public class ElJuevesRun
 		}
 		if ((in = input("unzipAsync")) != null) {
 			ModCompressionModule module = new ModCompressionModule(new TiContext(activity));
-			listen(module, "unzipFinished");
+			List<KrollDict> events = listen(module, "unzipFinished");
 			module.unzipAsync(in[1], in[0]);
+			awaitEvent(events);
 		}
 		String script = System.getProperty("script");
 		if (script != null) {
@@ -135,7 +137,7 @@ public class ElJuevesRun
 	/** Prints each event of that name and keeps it in the list returned. */
 	public static List<KrollDict> listen(KrollProxy proxy, String name)
 	{
-		List<KrollDict> events = new ArrayList<KrollDict>();
+		List<KrollDict> events = Collections.synchronizedList(new ArrayList<KrollDict>());
 		proxy.addEventListener(name, data -> {
 			StringBuilder text = new StringBuilder(name + ":");
 			for (Map.Entry<String, Object> entry : data.entrySet()) {
