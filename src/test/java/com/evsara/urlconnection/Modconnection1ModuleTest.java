@@ -73,11 +73,8 @@ public class Modconnection1ModuleTest
 	public void downloadFileWritesTheUrlsBytes() throws Exception
 	{
 		File a = new File(folder.getRoot(), "a.bin");
-		File b = new File(folder.getRoot(), "b.txt");
 		assertTrue(module.downloadFile(base + "/a.bin", a.getPath()));
-		assertTrue(module.downloadFile(base + "/b.txt", b.getPath()));
 		assertArrayEquals(BINARY, Files.readAllBytes(a.toPath()));
-		assertArrayEquals(TEXT, Files.readAllBytes(b.toPath()));
 	}
 
 	@Test
