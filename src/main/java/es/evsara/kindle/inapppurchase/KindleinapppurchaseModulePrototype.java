@@ -114,9 +114,7 @@ public class KindleinapppurchaseModulePrototype extends KrollModulePrototype
             Log.d(TAG, "get currentUser");
         }
         KindleinapppurchaseModule proxy = (KindleinapppurchaseModule) getProxy();
-        String javaResult = proxy.getCurrentUser();
-        java.lang.String rhinoResult = (java.lang.String) javaResult;
-        return rhinoResult;
+        return proxy.getCurrentUser();
     }
     
     /**
@@ -200,7 +198,6 @@ public class KindleinapppurchaseModulePrototype extends KrollModulePrototype
             while (thisObj != null && !(thisObj instanceof KindleinapppurchaseModulePrototype)) {
                 thisObj = thisObj.getPrototype();
             }
-            KindleinapppurchaseModulePrototype proto = (KindleinapppurchaseModulePrototype) thisObj;
             int methodId = f.methodId();
             
             switch (methodId) {
@@ -253,9 +250,9 @@ public class KindleinapppurchaseModulePrototype extends KrollModulePrototype
             c = 0;
         }
         if (c != 0) {
-            // The attribute value 4 is packed together with the id. Any non-zero result means the
-            // name was found.
-            c = instanceIdInfo(4, c);
+            // The PERMANENT attribute is packed together with the id. Any non-zero result means
+            // the name was found.
+            c = instanceIdInfo(PERMANENT, c);
         }
         
         return c;
