@@ -75,11 +75,11 @@ public class ModCompressionModule extends KrollModule {
 				ZipInputStream zin = new ZipInputStream(fin)) {
 			ZipEntry ze;
 			while ((ze = zin.getNextEntry()) != null) {
-				if (ModCompressionModule.DBG)
-					Log.d(ModCompressionModule.TAG,
+				if (DBG)
+					Log.d(TAG,
 							"ENTRA EN BUCLE: ze = " + ze.getName());
 				if (!ze.isDirectory()) {
-					if (ModCompressionModule.DBG) {
+					if (DBG) {
 						Log.d(TAG, "Creando fichero: "
 								+ dirOutAbs + ze.getName());
 					}
@@ -91,13 +91,13 @@ public class ModCompressionModule extends KrollModule {
 					File dir = new File(fFile.getParent());
 
 					if (!dir.exists()) {
-						if (ModCompressionModule.DBG) {
+						if (DBG) {
 							Log.d(TAG, "Creando directorio: "
 									+ dir.getAbsolutePath());
 						}
 						long initTime = System.currentTimeMillis();
 						dir.mkdirs();
-						if (ModCompressionModule.DBG) {
+						if (DBG) {
 							Log.d(TAG, "Directorio creado "
 									+ (System.currentTimeMillis() - initTime));
 						}
@@ -113,20 +113,20 @@ public class ModCompressionModule extends KrollModule {
 							fout.write(b, 0, numBytes);
 						}
 					}
-					if (ModCompressionModule.DBG) {
+					if (DBG) {
 						Log.d(TAG, "Fichero creado "
 								+ (System.currentTimeMillis() - initTime));
 					}
 				} else {
 					File dir = entryFile(fdDirOut, dirOutAbs + ze.getName());
 					if (!dir.isDirectory()) {
-						if (ModCompressionModule.DBG) {
+						if (DBG) {
 							Log.d(TAG, "Creando directorio: "
 									+ dirOutAbs + ze.getName());
 						}
 						long initTime = System.currentTimeMillis();
 						dir.mkdirs();
-						if (ModCompressionModule.DBG) {
+						if (DBG) {
 							Log.d(TAG, "Directorio creado "
 									+ (System.currentTimeMillis() - initTime));
 						}
@@ -184,7 +184,7 @@ public class ModCompressionModule extends KrollModule {
 		}
 		else {
 			// Si paso una cadena con el path completo hago esto
-			fName = (TiFileFactory.createTitaniumFile((String)fileName,false));
+			fName = TiFileFactory.createTitaniumFile((String)fileName,false);
 		}
 		// Comprobamos si es un recurso de aplicacion
 		if (fName instanceof TiResourceFile) {
