@@ -156,12 +156,12 @@ public class Modconnection1Module extends KrollModule
 			fileResult = fName.getNativeFile().getAbsolutePath();
 			if (fileResult.startsWith("file://")) {
 				try {
-					URL url2 = new URL(fileResult);
+					URL url = new URL(fileResult);
 					File file = null;
 					try{
-						file = new File(url2.toURI());
+						file = new File(url.toURI());
 					} catch (URISyntaxException e) {
-						file = new File(url2.getPath());
+						file = new File(url.getPath());
 					}
 					fileResult = file.getAbsolutePath();
 				} catch (Exception e) {
